@@ -27,6 +27,7 @@ public class ExportTests {
 
 		if (args == null || args.length == 0) {
 			printUsageManual();
+			System.exit(logger.traceExit(1));
 		}
 
 		try {
@@ -42,7 +43,7 @@ public class ExportTests {
 			String additionalClasspath = cmd.getAdditionalClassPath();
 			int exportedTestsCount = TestsExporter.export(filePath, xmlFilePath, testingFramework, additionalClasspath);
 			
-			if (exportedTestsCount == 0) {
+			if (exportedTestsCount < 1) {
 				String message = Messages.getMessage("no_tests_exported", filePath, testingFramework);
 				logger.error(message);
 				System.out.println(message);
