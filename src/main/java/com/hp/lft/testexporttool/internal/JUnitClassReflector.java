@@ -104,10 +104,11 @@ public class JUnitClassReflector extends ReflectorBase implements FrameworkClass
 				Annotation[] annotations = field.getAnnotations();
 				for (Annotation annotation : annotations) {
 					String aString = annotation.toString();
-					if (aString.contains("org.junit.runners.Parameterized$Parameter(value")) {
-						// The index is taken between the first '=' and the last ')':
-						// "...Parameter(value=1)" gives "1".
-						int indexOfEq = aString.indexOf("=");
+					if (aString.contains("org.junit.runners.Parameterized$Parameter(")) {
+						// The index is taken between the first '=', or the '(' when there is none,
+						// and the last ')': "...Parameter(value=1)" (Java 8) and "...Parameter(1)"
+						// (JDK 17) give "1".
+						int indexOfEq = Math.max(aString.indexOf("("), aString.indexOf("="));
 						int indexOfPr = aString.lastIndexOf(")");
 						String val = aString.subSequence(indexOfEq + 1, indexOfPr).toString();
 						paramFieldsMap.put(Integer.valueOf(val), field.getName());
@@ -128,7 +129,8 @@ public class JUnitClassReflector extends ReflectorBase implements FrameworkClass
 
 	private String extractParameterName(String annotationText) {
 		// The text between the first '(' and the next ')' is split on '=', and the second part is
-		// trimmed: "(parameter=user)" gives "user".
+		// trimmed and unquoted: "(parameter=user)" (Java 8) and "(parameter="user")" (JDK 17) give
+		// "user".
 		Pattern pattern = Pattern.compile("\\((.+?)\\)");
 		Matcher matcher = pattern.matcher(annotationText);
 		if (!matcher.find()) {
@@ -141,7 +143,7 @@ public class JUnitClassReflector extends ReflectorBase implements FrameworkClass
 			String[] parts = paramText.split("=");
 			if (parts.length > 1) {
 				String paramName = parts[1];
-				return paramName.trim();
+				return paramName.trim().replace("\"", "");
 			}
 		}
 

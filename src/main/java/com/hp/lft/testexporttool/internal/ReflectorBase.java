@@ -21,8 +21,10 @@ public abstract class ReflectorBase {
 	public static final String OUTPUT_PARAMETERS_ANNOTATION_STRING = "@com.hp.lft.unittesting.OutputParameters";
 
 	/**
-	 * Takes the text after the first '=' inside the first parentheses and strips brackets and
-	 * braces. It is then split on commas, and each name is trimmed.
+	 * Takes the text after the last '=' inside the first parentheses, or all of it when there is
+	 * none, and strips brackets and braces: "(value=[a, b])" (Java 8) and "({"a", "b"})" (JDK 17)
+	 * give "a, b" and "\"a\", \"b\"". It is then split on commas, and each name is trimmed and
+	 * unquoted.
 	 */
 	private String[] extractParameterNames(String annotationText) {
 		// The match stops at the first ')', so a value containing ')' is cut short there.
@@ -35,14 +37,14 @@ public abstract class ReflectorBase {
 		
 		if (!Utilities.isNullOrEmpty(paramText)) {
 			String[] parts = paramText.split("=");
-			if (parts.length > 1) {
-				String paramValue = parts[1].trim();
+			if (parts.length > 0) {
+				String paramValue = parts[parts.length - 1].trim();
 				String bracketsTrimmed = Utilities.trimBrackets(paramValue);
 				String paramNamesValue = Utilities.trimCurlyBrackets(bracketsTrimmed);
 				
 				String[] paramNames = paramNamesValue.split(",");
 				for (int i = 0; i < paramNames.length; i++) {
-					paramNames[i] = paramNames[i].trim();
+					paramNames[i] = paramNames[i].trim().replace("\"", "");
 				}
 
 				return paramNames;
