@@ -1,0 +1,7 @@
+package samples.hidden;
+
+class Hidden {
+
+	public void run() {
+	}
+}

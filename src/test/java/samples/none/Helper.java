@@ -1,0 +1,7 @@
+package samples.none;
+
+public class Helper {
+
+	public void help() {
+	}
+}
