@@ -80,9 +80,10 @@ public class ExportTestsTest {
 
 		assertEquals(junitExport.output, 0, junitExport.exitCode);
 		assertTrue(junitExport.output, junitExport.output
-				.endsWith(Messages.getMessage("tests_exported_ok", 6, "JUnit", xmlPath) + ".\n"));
+				.endsWith(Messages.getMessage("tests_exported_ok", 7, "JUnit", xmlPath) + ".\n"));
 		assertTrue(junitXml, junitXml.contains("<Project OutputFile=\"junit-samples.jar\" TestingFramework=\"JUnit\">"));
 		assertTrue(junitXml, junitXml.contains(test("samples.junit.CalculatorCases", "adds") + "/>"));
+		assertTrue(junitXml, junitXml.contains(test("samples.junit.classes.GroupedCases", "runs") + "/>"));
 		assertFalse(junitXml, junitXml.contains("helper"));
 	}
 
@@ -121,7 +122,7 @@ public class ExportTestsTest {
 		assertEquals(1, run(Map.of(), jar.getPath()).exitCode);
 		Run run = run(Map.of("SAMPLE_LIB", lib.getPath()), jar.getPath(), "-cp:\"%SAMPLE_LIB%/*\"");
 		assertEquals(run.output, 0, run.exitCode);
-		assertTrue(run.output, run.output.contains("6 JUnit"));
+		assertTrue(run.output, run.output.contains("7 JUnit"));
 	}
 
 	@Test

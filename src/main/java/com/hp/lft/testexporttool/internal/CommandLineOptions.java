@@ -62,8 +62,12 @@ public class CommandLineOptions {
 			}
 		}
 
-		// Checks run in order: extension, path syntax, then existence. Each failure throws with
-		// its own message.
+		// Checks run in order: presence, extension, path syntax, then existence. Each failure
+		// throws with its own message.
+		if (filePath == null) {
+			throw new TestExportToolException(Messages.getMessage("no_file_path"));
+		}
+
 		if (!filePath.toLowerCase().endsWith(".jar")) {
 			throw new TestExportToolException(Messages.getMessage("not_valid_jar", filePath));
 		}

@@ -51,7 +51,8 @@ class JarFileLoader {
 				if (entryName.endsWith(".class")) {
 					// Converts an entry path to a binary name: "com/x/MyTest.class" becomes
 					// "com.x.MyTest". Nested classes keep their '$'.
-					className = entryName.replace('/', '.').replace('\\', '.').replace(".class", "");
+					className = entryName.substring(0, entryName.length() - ".class".length()).replace('/', '.')
+							.replace('\\', '.');
 				}
 
 				if (className != null) {
