@@ -86,8 +86,8 @@ public class ExportTests {
 	}
 	
 	public static boolean fileExists(String path) {
-		File directory = new File(path);
-		return directory.exists();
+		File file = new File(path);
+		return file.exists();
 	}
 
 }

@@ -57,9 +57,9 @@ class URLClassLoaderFactory {
 		return loader;
 	}
 
-	private static void addClassPathsToUrlList(List<String> jarPaths, List<URL> urls, String jvmClasspath) {
-		List<File> jvmClassPathFiles = getJarFilesFromClasspath(jvmClasspath);
-		for (File file : jvmClassPathFiles) {
+	private static void addClassPathsToUrlList(List<String> jarPaths, List<URL> urls, String classpath) {
+		List<File> classPathFiles = getJarFilesFromClasspath(classpath);
+		for (File file : classPathFiles) {
 			String path = Utilities.getAbsolutePath(file).toLowerCase();
 
 			// Paths are compared absolute and lower-cased, so "C:\Lib\A.jar" and "c:\lib\a.jar"
