@@ -103,14 +103,14 @@ public class JUnitClassReflector extends ReflectorBase implements FrameworkClass
 			if (modifiers.contains("public")) {
 				Annotation[] annotations = field.getAnnotations();
 				for (Annotation annotation : annotations) {
-					String aString = annotation.toString();
-					if (aString.contains("org.junit.runners.Parameterized$Parameter(")) {
+					String annotationText = annotation.toString();
+					if (annotationText.contains("org.junit.runners.Parameterized$Parameter(")) {
 						// The index is taken between the first '=', or the '(' when there is none,
 						// and the last ')': "...Parameter(value=1)" (Java 8) and "...Parameter(1)"
 						// (JDK 17) give "1".
-						int indexOfEq = Math.max(aString.indexOf("("), aString.indexOf("="));
-						int indexOfPr = aString.lastIndexOf(")");
-						String val = aString.subSequence(indexOfEq + 1, indexOfPr).toString();
+						int indexBeforeValue = Math.max(annotationText.indexOf("("), annotationText.indexOf("="));
+						int indexOfPr = annotationText.lastIndexOf(")");
+						String val = annotationText.substring(indexBeforeValue + 1, indexOfPr);
 						paramFieldsMap.put(Integer.valueOf(val), field.getName());
 						break;
 					}
